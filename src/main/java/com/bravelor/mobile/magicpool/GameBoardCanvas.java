@@ -227,7 +227,7 @@ public class GameBoardCanvas extends FullCanvas {
                 matcher.clear();
                 for (int i = 0; i < size; i++) {
                         Coordinate cell = ((Coordinate) pendingCells.elementAt(i));
-                        matcher.add(cell);
+                        matcher.increment(cell);
                 }
         }
 

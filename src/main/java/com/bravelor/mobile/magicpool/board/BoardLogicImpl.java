@@ -91,10 +91,19 @@ import java.util.Vector;
                             }
                         }
 
+                        // A PAIR JUST ABOVE OR JUST LEFT IS BANNED TOO: ITS MIDDLE CELL WAS CHECKED
+                        // ALREADY, SO A REPLACEMENT OF ITS TYPE WOULD END A LINE THAT STAYS.
+                        if ((ilc - 2 >= 0) && (board[ilc - 1][jlc] == board[ilc - 2][jlc])) {
+                            matchedKeys.put(String.valueOf(board[ilc - 1][jlc]), String.valueOf(board[ilc - 1][jlc]));
+                        }
+                        if ((jlc - 2 >= 0) && (board[ilc][jlc - 1] == board[ilc][jlc - 2])) {
+                            matchedKeys.put(String.valueOf(board[ilc][jlc - 1]), String.valueOf(board[ilc][jlc - 1]));
+                        }
+
                         if (hasMatches) {
                             byte newGem;
 
-                            // AT MOST THREE OF THE SEVEN TYPES ARE BANNED (CURR, TOP, LEFT), SO
+                            // AT MOST FIVE OF THE SEVEN TYPES ARE BANNED (CURR AND FOUR PAIRS), SO
                             // THE DRAW ENDS WITH PROBABILITY ONE.
                             do {
                                 newGem = GemTypes.nextGemType();

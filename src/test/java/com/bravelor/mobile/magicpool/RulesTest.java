@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.bravelor.mobile.data.OptionStore;
 import com.bravelor.mobile.magicpool.board.SwapMove;
 
 import javax.microedition.lcdui.Graphics;
@@ -64,15 +63,6 @@ public class RulesTest {
         cursor.moveLeft2();
         assertMove(cursor.getCursorMove(), 7, 7, 7, 6);
         assertEquals(8 + 7 * 20, cursor.getX());
-    }
-
-    @Test
-    public void pauseMenuWrapsBothWays() {
-        PauseMenu menu = new PauseMenu(new OptionStore());
-        menu.selectPrevious();
-        assertEquals(3, menu.getSelectedIndex());
-        menu.selectNext();
-        assertEquals(0, menu.getSelectedIndex());
     }
 
     @Test

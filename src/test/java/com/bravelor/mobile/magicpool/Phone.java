@@ -90,7 +90,10 @@ class Phone {
     Canvas startGame() {
         command("Start");
         Canvas game = (Canvas) waitFor("GameBoardCanvas");
+        // MagicPool's thread repaints only in STATE_MENU and STATE_GAME; one more turn of its
+        // 100 ms loop, and the repaints it queued before, pass before the test paints.
         set(midlet, "state", Integer.valueOf(0));
+        sleep(150);
         drain();
         return game;
     }
@@ -114,12 +117,11 @@ class Phone {
         }
     }
 
-    Graphics paint(Canvas canvas, int frames) {
+    void paint(Canvas canvas, int frames) {
         Graphics g = screen.getGraphics();
         for (int frame = 0; frame < frames; frame++) {
             call(canvas, Canvas.class, "paint", g);
         }
-        return g;
     }
 
     /** Holds a key down for one frame. */

@@ -118,9 +118,9 @@ public class GameBoardCanvas extends FullCanvas {
                 hud = new GameHud();
                 /* setup sound */
                 soundOn = soundSetting.loadOption();
-                // Any failure here turns sound off and saves that setting, so later plays never
-                // use a null sound. A missing resource makes getResourceAsStream return null, and
-                // the read then throws.
+                // Any failure here turns sound off and saves that setting. The pause menu can turn
+                // it on again, so removeMatches plays only a loaded sound. A missing resource makes
+                // getResourceAsStream return null, and the read then throws.
                 try {
                         InputStream getflowerStream = Class.forName("java.lang.Object").getResourceAsStream(
                                 "/sound/getflower.wav");
@@ -183,7 +183,7 @@ public class GameBoardCanvas extends FullCanvas {
                         /* praise */
                         hud.showMessage(randomPraise());
 
-                        if (soundOn == true) {
+                        if (soundOn == true && sound != null) {
                                 sound.play(1);
                         }
                 }

@@ -295,12 +295,18 @@ public class JobsTest {
         assertTrue(Phone.bool(game, "menuOpen"));
         phone.press(game, Phone.RIGHT_SOFT);
         assertFalse(Phone.bool(game, "menuOpen"));
+        // Under the system class loader the sound is not found, and the menu turned it on.
+        phone.setBoard(game, CASCADE);
+        phone.swap(game, 6, 0, Phone.DOWN);
+        phone.settle(game);
+        int score = Phone.integer(game, "score");
+        assertTrue(score > 0);
 
         phone.press(game, Phone.RIGHT_SOFT);
         phone.press(game, Phone.UP);
         phone.press(game, Phone.LEFT_SOFT);
         Form form = (Form) phone.waitFor("High Score");
-        assertEquals("You got 0 Points", text(form, 1));
+        assertEquals("You got " + score + " Points", text(form, 1));
     }
 
     @Test

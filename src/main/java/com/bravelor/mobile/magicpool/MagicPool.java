@@ -37,6 +37,7 @@ public class MagicPool extends MIDlet implements StateListener, CommandListener,
     private int state = 1;
     private ChoiceGroup soundChoice;
     private Thread thread;
+    private Thread loader;
     private Form scoreForm;
     private Form saveScoreForm;
     private TextField nameField;
@@ -196,11 +197,16 @@ public class MagicPool extends MIDlet implements StateListener, CommandListener,
     protected void pauseApp() {
     }
 
+    /**
+     * The system calls this again when it resumes the MIDlet; only the first call starts loading.
+     */
     public void startApp() {
-        
+        if (loader != null) {
+            return;
+        }
         display.setCurrent(loadingCanvas);
-        Thread thread = new Thread(loadingCanvas);
-        thread.start();
+        loader = new Thread(loadingCanvas);
+        loader.start();
     }
 
     /**

@@ -89,6 +89,17 @@ public class JobsTest {
         phone.paint(loading, 1);
         assertEquals("full bar", 0x78e678, phone.pixel(115, 183));
         assertEquals(MagicPool.STATE_MENU, states[0]);
+
+        final Vector errors = new Vector();
+        Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+            public void uncaughtException(Thread thread, Throwable error) {
+                errors.addElement(error);
+            }
+        });
+        new Phone(new String[] {"--appclassloader", "system"}, true);
+        Phone.sleep(1000);
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        assertEquals("a resume while loading starts no second loader", "[]", errors.toString());
     }
 
     @Test

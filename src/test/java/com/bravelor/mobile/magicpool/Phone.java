@@ -12,7 +12,9 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
+import javax.microedition.midlet.MIDletStateChangeException;
 
+import org.microemu.MIDletAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
@@ -44,11 +46,25 @@ class Phone {
     }
 
     Phone(String[] emulatorArgs) {
+        this(emulatorArgs, false);
+    }
+
+    /** With resume, the phone pauses and resumes the MIDlet while the pictures load, as a call does. */
+    Phone(String[] emulatorArgs, boolean resume) {
         String[] args = new String[emulatorArgs.length + 1];
         System.arraycopy(emulatorArgs, 0, args, 0, emulatorArgs.length);
         args[emulatorArgs.length] = MagicPool.class.getName();
         Headless.main(args);
         midlet = MIDletBridge.getCurrentMIDlet();
+        if (resume) {
+            MIDletAccess access = MIDletBridge.getMIDletAccess(midlet);
+            access.pauseApp();
+            try {
+                access.startApp();
+            } catch (MIDletStateChangeException e) {
+                throw new AssertionError(e);
+            }
+        }
         screen = Image.createImage(176, 208);
         waitFor("MainMenuCanvas");
     }

@@ -93,9 +93,9 @@ public class Cursor extends Actor {
                                 return super.moveUp();
                         }
                 } else {
-                        if ((grabX - this.getStepUp()) >= minX) {
-                                // Computed from the cursor position, not from the old value, so
-                                // repeated presses keep the copy one cell away.
+                        if ((getY() - this.getStepUp()) >= minX) {
+                                // Checked and computed from the cursor position, not from the old
+                                // value, so repeated presses keep the copy one cell away.
                                 grabX = getY() - 20;
                                 grabY = getX();
                                 targetCol = cursorCol - 1;
@@ -115,7 +115,7 @@ public class Cursor extends Actor {
                                 return super.moveDown();
                         }
                 } else {
-                        if ((grabX + this.getStepUp()) <= maxX) {
+                        if ((getY() + this.getStepUp()) <= maxX) {
                                 grabX = getY() + 20;
                                 grabY = getX();
                                 targetCol = cursorCol + 1;
@@ -135,7 +135,7 @@ public class Cursor extends Actor {
                                 return super.moveLeft();
                         }
                 } else {
-                        if ((grabY - this.getStepLeft()) >= minY) {
+                        if ((getX() - this.getStepLeft()) >= minY) {
                                 grabY = getX() - 20;
                                 grabX = getY();
                                 targetCol = cursorCol;
@@ -155,7 +155,7 @@ public class Cursor extends Actor {
                                 return super.moveRight();
                         }
                 } else {
-                        if ((grabY + this.getStepRight()) <= maxY) {
+                        if ((getX() + this.getStepRight()) <= maxY) {
                                 grabY = getX() + 20;
                                 grabX = getY();
                                 targetCol = cursorCol;

@@ -63,6 +63,20 @@ public class RulesTest {
         cursor.moveLeft2();
         assertMove(cursor.getCursorMove(), 7, 7, 7, 6);
         assertEquals(8 + 7 * 20, cursor.getX());
+        cursor.moveRight2();
+        assertMove(cursor.getCursorMove(), 7, 7, 7, 6);
+        cursor.moveUp();
+        cursor.moveDown();
+        assertMove(cursor.getCursorMove(), 7, 7, 6, 7);
+
+        cursor = new Cursor(8, 30, 8, 30, 148, 178);
+        cursor.startGrab();
+        cursor.moveRight2();
+        cursor.moveLeft2();
+        assertMove(cursor.getCursorMove(), 0, 0, 0, 1);
+        cursor.moveDown();
+        cursor.moveUp();
+        assertMove(cursor.getCursorMove(), 0, 0, 1, 0);
     }
 
     @Test

@@ -148,7 +148,10 @@ public class GameBoardCanvas extends FullCanvas {
                                 grid[i][j] = newGrid[i][j];
                         }
                 }
-                selectedFlower.setSelected(false);
+                // No flower is selected before the first grab.
+                if (selectedFlower != null) {
+                        selectedFlower.setSelected(false);
+                }
                 board.refreshTiles();
                 board.resetTiles();
                 hud.reset();

@@ -134,6 +134,7 @@ public class JobsTest {
     @Test
     public void startShowsANewBoardAndTheKeysMoveAndGrab() {
         GameBoardCanvas game = (GameBoardCanvas) phone.startGame();
+        game.restart(); // before any grab: the board below is the one that restart deals
         byte[][] grid = (byte[][]) Phone.get(game, "grid");
         assertEquals(0, BoardLogicImplTest.lineCells(grid));
         SwapMove hint = (SwapMove) Phone.get(game, "hintPos");

@@ -66,9 +66,8 @@ public abstract class MovableSprite extends FrameSprite {
         lastY = y;
         limitX = 0;
         limitY = 0;
-        // Default movement area spans -1000..1000 on both axes. Only this constructor creates
-        // bounds2 and sets lastX and lastY. The other constructors leave bounds2 null, which
-        // setBounds and getBoundarySide use.
+        // Default movement area spans -1000..1000 on both axes. The other constructors call this
+        // one, so setBounds and getBoundarySide always have bounds2.
         bounds2 = new Rect(lowerBound,lowerBound,upperBound,upperBound);
     }
 
@@ -76,14 +75,14 @@ public abstract class MovableSprite extends FrameSprite {
      * Constructor: <code>MovableSprite()</code>
      */
     public MovableSprite(Image img, int frameWidth, int frameHeight, int seq) {
-        super(img, 0, 0, frameWidth, frameHeight, seq);
+        this(img, 0, 0, frameWidth, frameHeight, seq);
     }
 
     /**
      * Constructor: <code>MovableSprite()</code>
      */
     public MovableSprite(Image img, int frameWidth, int frameHeight) {
-        super(img, 0, 0, frameWidth, frameHeight, 0);
+        this(img, 0, 0, frameWidth, frameHeight, 0);
     }
 
     public void draw(Graphics g) {

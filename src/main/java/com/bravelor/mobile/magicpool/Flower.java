@@ -52,7 +52,7 @@ public class Flower extends Actor {
                 scoreDigits = new Actor(ImageCache.getImage(22), 7, 8, 10);
                 flowerImage = getFlowerImage(type);
                 this.setImage(flowerImage);
-                scoreFrame = 0;
+                scoreFrame = 1;
         }
 
         /* start a swap move */
@@ -338,8 +338,8 @@ public class Flower extends Actor {
                                 nsteps = 2;
                         }
                 } else if (showingScore == true) {
-                        // Runs until scoreFrame reaches 4; it restarts at 1, so later runs show
-                        // sprite frames 0 to 2.
+                        // Runs until scoreFrame reaches 4; it starts and restarts at 1, so each
+                        // run shows sprite frames 0 to 2.
                         flowerSprite.setFrame(scoreFrame - 1);
                         flowerSprite.draw(g);
                         scoreFrame++;

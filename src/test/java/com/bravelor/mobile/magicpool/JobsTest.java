@@ -12,6 +12,7 @@ import com.bravelor.mobile.data.OptionStore;
 import com.bravelor.mobile.data.ScoreStore;
 import com.bravelor.mobile.magicpool.board.BoardLogicImplTest;
 import com.bravelor.mobile.magicpool.board.SwapMove;
+import com.bravelor.mobile.sprite.FrameSprite;
 import com.bravelor.mobile.sprite.ProgressBar;
 
 import java.util.Arrays;
@@ -191,8 +192,10 @@ public class JobsTest {
 
         boolean effect = false;
         boolean fell = false;
+        FrameSprite burst = (FrameSprite) Phone.get(flowers[7][1], "flowerSprite");
         for (int frame = 0; frame < 200 && !Phone.settled(game); frame++) {
             phone.paint(game, 1);
+            assertTrue("the first burst's frame", burst.getFrame() >= 0);
             fell |= Phone.bool(flowers[0][1], "falling");
             effect |= Phone.bool(game, "effectOneActive") || Phone.bool(game, "effectTwoActive")
                     || Phone.bool(game, "effectThreeActive");

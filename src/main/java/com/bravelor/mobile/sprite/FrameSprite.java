@@ -185,7 +185,8 @@ public class FrameSprite {
         int clipX = g.getClipX();
         int clipY = g.getClipY();
         g.setClip(bounds.getX(), bounds.getY(), frameWidth, frameHeight);
-        // Shifting the strip left by frameWidth * frame lines the chosen frame up with the clip.
+        // Shifting the strip left by frameWidth * frame lines the chosen frame up with the clip,
+        // so the direct draw takes manipulation 0: no flip and no rotation.
         // Frame 2 with width 16 at x 40 draws the strip at 8, showing strip columns 32..47. The
         // bounds offset is not applied when drawing.
         if (!useDirectDraw)
@@ -193,7 +194,7 @@ public class FrameSprite {
                 bounds.getY(), Graphics.TOP | Graphics.LEFT);
         else
             DirectUtils.getDirectGraphics(g).drawImage(image, bounds.getX() - frameWidth * frame,
-                    bounds.getY(), Graphics.TOP | Graphics.LEFT, 17272);
+                    bounds.getY(), Graphics.TOP | Graphics.LEFT, 0);
         g.setClip(clipX,clipY,width,height);
     }
 

@@ -158,7 +158,7 @@ public class FrameSprite {
      */
     public void previousFrame() {
         if (frame <= 0)
-            frame = lastFrame;
+            frame = Math.max(lastFrame, 0);
         else
             frame--;
     }

@@ -128,6 +128,7 @@ public class GameBoardCanvas extends FullCanvas {
                         // short, and read may fill less than the buffer.
                         byte[] data = new byte[4000];
                         getflowerStream.read(data);
+                        getflowerStream.close();
 
                         sound = new Sound(data, Sound.FORMAT_WAV);
                 } catch (Exception e) {

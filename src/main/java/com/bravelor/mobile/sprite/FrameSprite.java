@@ -185,10 +185,10 @@ public class FrameSprite {
         int clipX = g.getClipX();
         int clipY = g.getClipY();
         g.setClip(bounds.getX(), bounds.getY(), frameWidth, frameHeight);
-        // Shifting the strip left by frameWidth * frame lines the chosen frame up with the clip,
-        // so the direct draw takes manipulation 0: no flip and no rotation.
+        // Shifting the strip left by frameWidth * frame lines the chosen frame up with the clip.
         // Frame 2 with width 16 at x 40 draws the strip at 8, showing strip columns 32..47. The
-        // bounds offset is not applied when drawing.
+        // bounds offset is not applied when drawing. The strip must not be flipped or rotated for
+        // this, so the direct draw takes manipulation 0.
         if (!useDirectDraw)
         	g.drawImage(image, bounds.getX() - frameWidth * frame,
                 bounds.getY(), Graphics.TOP | Graphics.LEFT);

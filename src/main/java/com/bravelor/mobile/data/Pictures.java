@@ -9,11 +9,11 @@ public class Pictures {
      * Each constant is an index into IMAGE_PATHS, so the two lists must stay in the same order.
      * KEJI 10 maps to "/pictures/keji.png".
      */
-    public static final byte BACKGROUND_FRAME_1 = 0;
+    public static final byte EFFECT_1 = 0;
 
-    public static final byte BACKGROUND_FRAME_2 = 1;
+    public static final byte EFFECT_2 = 1;
 
-    public static final byte BACKGROUND_FRAME_3 = 2;
+    public static final byte EFFECT_3 = 2;
 
     public static final byte FRAME_1 = 3;
 

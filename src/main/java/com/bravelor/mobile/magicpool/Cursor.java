@@ -1,6 +1,7 @@
 package com.bravelor.mobile.magicpool;
 
 import com.bravelor.mobile.data.ImageCache;
+import com.bravelor.mobile.data.Pictures;
 import com.bravelor.mobile.magicpool.board.SwapMove;
 import com.bravelor.mobile.sprite.Actor;
 
@@ -32,7 +33,7 @@ public class Cursor extends Actor {
          * 20 exceeds 178.
          */
         public Cursor(int anchorX, int anchorY, int minY, int minX, int maxY, int maxX) {
-                super(ImageCache.getImage(20), anchorX, anchorY, 20, 20, 2);
+                super(ImageCache.getImage(Pictures.CURSOR), anchorX, anchorY, 20, 20, 2);
                 this.maxY = maxY;
                 this.maxX = maxX;
                 this.minY = minY;

@@ -1,6 +1,7 @@
 package com.bravelor.mobile.magicpool;
 
 import com.bravelor.mobile.data.ImageCache;
+import com.bravelor.mobile.data.Pictures;
 import com.bravelor.mobile.sprite.Actor;
 
 import javax.microedition.lcdui.Graphics;
@@ -49,7 +50,7 @@ public class Flower extends Actor {
                 super(null, anchorX, anchorY, 20, 20, 4);
                 // The score sprite sits 20 px above the flower; setPosition keeps that offset.
                 flowerSprite = new Actor(getSpriteImage(type), anchorX, anchorY - 20, 40, 40, 3);
-                scoreDigits = new Actor(ImageCache.getImage(22), 7, 8, 10);
+                scoreDigits = new Actor(ImageCache.getImage(Pictures.DIGIT_2), 7, 8, 10);
                 flowerImage = getFlowerImage(type);
                 this.setImage(flowerImage);
                 scoreFrame = 1;
@@ -209,31 +210,31 @@ public class Flower extends Actor {
         }
 
         /**
-         * Types 1 to 7 map to images 3 to 9; any other type, including 0, gets null.
+         * Types 1 to 7 map to FRAME_1 to FRAME_7; any other type, including 0, gets null.
          */
         private Image getSpriteImage(byte flowerType) {
                 Image image = null;
                 switch (flowerType) {
                         case 1:
-                                image = ImageCache.getImage(3);
+                                image = ImageCache.getImage(Pictures.FRAME_1);
                                 break;
                         case 2:
-                                image = ImageCache.getImage(4);
+                                image = ImageCache.getImage(Pictures.FRAME_2);
                                 break;
                         case 3:
-                                image = ImageCache.getImage(5);
+                                image = ImageCache.getImage(Pictures.FRAME_3);
                                 break;
                         case 4:
-                                image = ImageCache.getImage(6);
+                                image = ImageCache.getImage(Pictures.FRAME_4);
                                 break;
                         case 5:
-                                image = ImageCache.getImage(7);
+                                image = ImageCache.getImage(Pictures.FRAME_5);
                                 break;
                         case 6:
-                                image = ImageCache.getImage(8);
+                                image = ImageCache.getImage(Pictures.FRAME_6);
                                 break;
                         case 7:
-                                image = ImageCache.getImage(9);
+                                image = ImageCache.getImage(Pictures.FRAME_7);
                                 break;
 
                 }
@@ -241,35 +242,35 @@ public class Flower extends Actor {
         }
 
         /**
-         * Types 0 to 7 map to images 10 to 17; other types get null, which the plain draw branch
-         * skips.
+         * Types 0 to 7 map to KEJI and PIECE_1 to PIECE_7; other types get null, which the plain
+         * draw branch skips.
          */
         private Image getFlowerImage(byte flowerType) {
                 Image image = null;
                 switch (flowerType) {
                         case 0:
-                                image = ImageCache.getImage(10);
+                                image = ImageCache.getImage(Pictures.KEJI);
                                 break;
                         case 1:
-                                image = ImageCache.getImage(11);
+                                image = ImageCache.getImage(Pictures.PIECE_1);
                                 break;
                         case 2:
-                                image = ImageCache.getImage(12);
+                                image = ImageCache.getImage(Pictures.PIECE_2);
                                 break;
                         case 3:
-                                image = ImageCache.getImage(13);
+                                image = ImageCache.getImage(Pictures.PIECE_3);
                                 break;
                         case 4:
-                                image = ImageCache.getImage(14);
+                                image = ImageCache.getImage(Pictures.PIECE_4);
                                 break;
                         case 5:
-                                image = ImageCache.getImage(15);
+                                image = ImageCache.getImage(Pictures.PIECE_5);
                                 break;
                         case 6:
-                                image = ImageCache.getImage(16);
+                                image = ImageCache.getImage(Pictures.PIECE_6);
                                 break;
                         case 7:
-                                image = ImageCache.getImage(17);
+                                image = ImageCache.getImage(Pictures.PIECE_7);
                                 break;
                 }
                 return image;

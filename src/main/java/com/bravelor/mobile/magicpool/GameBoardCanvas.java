@@ -1,6 +1,7 @@
 package com.bravelor.mobile.magicpool;
 
 import com.bravelor.mobile.data.ImageCache;
+import com.bravelor.mobile.data.Pictures;
 import com.bravelor.mobile.data.OptionStore;
 import com.bravelor.mobile.magicpool.board.BoardLogic;
 import com.bravelor.mobile.magicpool.board.BoardLogicImpl;
@@ -84,7 +85,7 @@ public class GameBoardCanvas extends FullCanvas {
         private static Random random = new Random();
         private Flower selectedFlower;
         /**
-         * Number of repaints the first game over image (29) is shown before image 27 and the key
+         * Number of repaints the NO_MOVE image is shown before the GAME_OVER image and the key
          * prompt take over.
          */
         private int introFrames = 8;
@@ -98,9 +99,9 @@ public class GameBoardCanvas extends FullCanvas {
                 /* load pause menu */
                 optionMenu = new PauseMenu(soundSetting);
                 /* load effects */
-                effectImageOne = ImageCache.getImage(0);
-                effectImageTwo = ImageCache.getImage(1);
-                effectImageThree = ImageCache.getImage(2);
+                effectImageOne = ImageCache.getImage(Pictures.EFFECT_1);
+                effectImageTwo = ImageCache.getImage(Pictures.EFFECT_2);
+                effectImageThree = ImageCache.getImage(Pictures.EFFECT_3);
                 effectOne = new Actor(effectImageOne, 50, 50, 80, 80, 3);
                 effectTwo = new Actor(effectImageTwo, 50, 50, 80, 80, 3);
                 effectThree = new Actor(effectImageThree, 50, 50, 80, 80, 3);
@@ -266,12 +267,12 @@ public class GameBoardCanvas extends FullCanvas {
                         hud.renderFrame(g);
                         if (introFrames > 0) {
                                 board.drawTiles(g);
-                                g.drawImage(ImageCache.getImage(29), 88, 102, Graphics.HCENTER | Graphics.TOP);
+                                g.drawImage(ImageCache.getImage(Pictures.NO_MOVE), 88, 102, Graphics.HCENTER | Graphics.TOP);
                                 introFrames--;
                         } else {
                                 /* say we are game over! no more chance. */
                                 this.showGameOver();
-                                g.drawImage(ImageCache.getImage(27), 88, 102, Graphics.HCENTER | Graphics.TOP);
+                                g.drawImage(ImageCache.getImage(Pictures.GAME_OVER), 88, 102, Graphics.HCENTER | Graphics.TOP);
                                 // Only the soft keys -6 and -5 leave the game over screen, handing
                                 // the final score to the midlet.
                                 switch (keyCode) {
@@ -499,7 +500,7 @@ public class GameBoardCanvas extends FullCanvas {
                         effectThreeActive = true;
                 }
                 if (specialPending == true) {
-                        g.drawImage(ImageCache.getImage(28), 88, 102, Graphics.HCENTER | Graphics.TOP);
+                        g.drawImage(ImageCache.getImage(Pictures.LEVEL), 88, 102, Graphics.HCENTER | Graphics.TOP);
                 }
                 // Each effect shows frames 0, 1 and 2 on three repaints and turns itself off on
                 // the fourth.

@@ -1,6 +1,7 @@
 package com.bravelor.mobile.magicpool;
 
 import com.bravelor.mobile.data.ImageCache;
+import com.bravelor.mobile.data.Pictures;
 import com.bravelor.mobile.sprite.FrameSprite;
 import com.bravelor.mobile.sprite.ProgressBar;
 
@@ -37,14 +38,14 @@ public class GameHud {
 
 
     public GameHud() {
-      cellImage = ImageCache.getImage(10);
-      backgroundImage = ImageCache.getImage(18);
-      footerImage = ImageCache.getImage(19);
-      digitImage = ImageCache.getImage(22);
-      bannerImage = ImageCache.getImage(23);
-      borderImage = ImageCache.getImage(24);
-      headerImage = ImageCache.getImage(25);
-      gaugeImage = ImageCache.getImage(26);
+      cellImage = ImageCache.getImage(Pictures.KEJI);
+      backgroundImage = ImageCache.getImage(Pictures.BACKGROUND);
+      footerImage = ImageCache.getImage(Pictures.BOTTOM_FRAME);
+      digitImage = ImageCache.getImage(Pictures.DIGIT_2);
+      bannerImage = ImageCache.getImage(Pictures.MESSAGE);
+      borderImage = ImageCache.getImage(Pictures.SIDE_FRAME);
+      headerImage = ImageCache.getImage(Pictures.TOP_FRAME);
+      gaugeImage = ImageCache.getImage(Pictures.SCROLLBAR);
 
       this.timer = new ProgressBar(gaugeImage, 32,194,1000);
       anchor = Graphics.TOP | Graphics.LEFT;

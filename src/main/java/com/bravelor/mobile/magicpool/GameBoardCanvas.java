@@ -278,7 +278,7 @@ public class GameBoardCanvas extends FullCanvas {
                                 switch (keyCode) {
                                         case -6:
                                         case -5:
-                                                midlet.onStateChanged(5, score);
+                                                midlet.onStateChanged(MagicPool.STATE_GAME_OVER, score);
                                                 break;
                                         default:
                                                 break;
@@ -300,7 +300,7 @@ public class GameBoardCanvas extends FullCanvas {
                                         menuOpen = false;
                                         switch (optionMenu.getSelectedIndex()) {
                                                 case 1:
-                                                        midlet.onStateChanged(5, score);
+                                                        midlet.onStateChanged(MagicPool.STATE_GAME_OVER, score);
                                                         optionMenu.drawMenu(g);
                                                         return;
                                                 case 2:
@@ -439,7 +439,7 @@ public class GameBoardCanvas extends FullCanvas {
                         case -7:
                                 menuOpen = true;
                                 break;
-                        case 53:
+                        case KEY_NUM5:
                         case -6:
                         case -5:
                                 if (busy == false) {

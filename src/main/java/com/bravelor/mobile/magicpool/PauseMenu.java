@@ -46,8 +46,8 @@ public class PauseMenu {
 
 
     /**
-     * Entries are 13 pixels apart from y 60; anchor 20 is TOP|LEFT. The selected entry is drawn in
-     * green bold, the others in blue plain.
+     * Entries are 13 pixels apart from y 60. The selected entry is drawn in green bold, the others
+     * in blue plain.
      */
     public void drawMenu(Graphics g) {
         g.setColor(normalColor);
@@ -56,10 +56,10 @@ public class PauseMenu {
         if (selectedIndex == 0) {
             g.setColor(selectedColor);
             g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL));
-            g.drawString("  Resume Game", 43, 60, 20);
+            g.drawString("  Resume Game", 43, 60, Graphics.TOP | Graphics.LEFT);
             g.setColor(normalColor);
         } else {
-            g.drawString("  Resume Game", 43, 60, 20);
+            g.drawString("  Resume Game", 43, 60, Graphics.TOP | Graphics.LEFT);
         }
 
         g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL));
@@ -67,10 +67,10 @@ public class PauseMenu {
         if (selectedIndex == 1) {
             g.setColor(selectedColor);
             g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL));
-            g.drawString("  Main Menu", 43, 73, 20);
+            g.drawString("  Main Menu", 43, 73, Graphics.TOP | Graphics.LEFT);
             g.setColor(normalColor);
         } else {
-            g.drawString("  Main Menu", 43, 73, 20);
+            g.drawString("  Main Menu", 43, 73, Graphics.TOP | Graphics.LEFT);
         }
 
         g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL));
@@ -83,20 +83,20 @@ public class PauseMenu {
         if (selectedIndex == 2) {
             g.setColor(selectedColor);
             g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL));
-            g.drawString(" " + soundLabel, 43, 86, 20);
+            g.drawString(" " + soundLabel, 43, 86, Graphics.TOP | Graphics.LEFT);
             g.setColor(normalColor);
         } else {
-            g.drawString(" " + soundLabel, 43, 86, 20);
+            g.drawString(" " + soundLabel, 43, 86, Graphics.TOP | Graphics.LEFT);
         }
 
         g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL));
         if (selectedIndex == 3) {
             g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL));
             g.setColor(selectedColor);
-            g.drawString("  Exit", 43, 99, 20);
+            g.drawString("  Exit", 43, 99, Graphics.TOP | Graphics.LEFT);
             g.setColor(normalColor);
         } else {
-            g.drawString("  Exit", 43, 99, 20);
+            g.drawString("  Exit", 43, 99, Graphics.TOP | Graphics.LEFT);
         }
     }
 

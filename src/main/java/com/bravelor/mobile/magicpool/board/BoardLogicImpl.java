@@ -45,8 +45,6 @@ import java.util.Vector;
 
                 // HASH TABLE HOLDS GEM TYPES THE REPLACEMENT MUST AVOID
                 boolean hasMatches = false;
-                int currRow = 0;
-                int currCol = 0;
 
                 for (int ilc = 0; ilc < 8; ilc++) {
                     for (int jlc = 0; jlc < 8; jlc++) {
@@ -128,7 +126,6 @@ import java.util.Vector;
          */
         public boolean trySwap(byte[][] board, SwapMove sm) {
             boolean hasScore = false;
-            int due = 0;
 
             // PERFORM ACTUAL SWAP
             byte temp = board[sm.getRow1()][sm.getCol1()];
@@ -174,7 +171,6 @@ import java.util.Vector;
             boolean hasScore = false;
             matchedKeys.clear();
             combos.removeAllElements();
-            int due = 0;
 
             // LOOK FOR THREE COMBOS ON BOARD
             for (int i = 0; i < 8; i++) {
@@ -401,19 +397,15 @@ import java.util.Vector;
          */
         public void collapse(byte[][] board) {
             byte temp;
-            int due = 0;
-            int high = 0;
             int low = 0;
 
             // COLLAPSE THE BOARD OF EMPTY SPACES, COLUMN BY COLUMN
             for (int j = 0; j < 8; j++) {
-                high = 0;
                 low = 0;
 
                 for (int i = 7; i >= 0; i--) {
                     // FIND AN EMPTY CELL
                     if (board[i][j] == GemTypes.EMPTY) {
-                        high = i;
                         boolean gemFound = false;
                         low = i - 1;
 
@@ -578,7 +570,6 @@ import java.util.Vector;
          */
         public boolean trySwapAndCheck(byte[][] b, SwapMove sm) {
             boolean hasScore = false;
-            int due = 0;
 
             // PERFORM SWAP
             byte temp = b[sm.getRow1()][sm.getCol1()];

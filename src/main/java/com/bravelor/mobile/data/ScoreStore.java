@@ -48,7 +48,7 @@ public class ScoreStore {
                 }
             }
             // The name must not contain "|", since reading splits at the first one.
-            String record = name + "|" + buffer + Integer.toString(score);
+            String record = name + "|" + buffer + scoreStr;
             store.addRecord(record.getBytes(),0,record.getBytes().length);
         } catch (RecordStoreNotOpenException e) {
             e.printStackTrace();

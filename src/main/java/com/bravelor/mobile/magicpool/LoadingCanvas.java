@@ -18,7 +18,7 @@ public class LoadingCanvas extends FullCanvas implements Runnable {
     private int totalSteps;
     private int count;
     private StateListener listener = null;
-    private com.bravelor.mobile.sprite.ProgressBar progressGauge;
+    private ProgressBar progressGauge;
 
     public LoadingCanvas() {
         showSplash = true;

@@ -30,6 +30,6 @@ import java.util.Random;
             }
 
             // RANDOM GEM VALUE
-            return (new Integer(num + 1)).byteValue();
+            return (byte) (num + 1);
         }
     }

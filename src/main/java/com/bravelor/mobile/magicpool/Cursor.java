@@ -8,42 +8,41 @@ import com.bravelor.mobile.sprite.Actor;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Board cursor over the cell at cursorCol, cursorRow. While grabbing, the sprite stays on that
- * cell and a copy is drawn at grabY, grabX; the target is the cursor cell or one neighbour.
+ * Board cursor over the cell at cursorRow, cursorCol. While grabbing, the sprite stays on that
+ * cell and a copy is drawn at grabX, grabY; the target is the cursor cell or one neighbour.
  */
 public class Cursor extends Actor {
 
-        private int minY;
         private int minX;
-        private int maxY;
+        private int minY;
         private int maxX;
-        private int targetRow;
+        private int maxY;
         private int targetCol;
-        private int cursorRow;
+        private int targetRow;
         private int cursorCol;
-        private int grabY;
+        private int cursorRow;
         private int grabX;
+        private int grabY;
         private SwapMove cursorMove;
         private boolean grabbing = false;
         private boolean confirmed = false;
 
         /**
-         * minX and maxX bound getY(), minY and maxY bound getX(). With (8, 30, 8, 30, 148, 178)
-         * and 20 px cells the cursor covers x 8..148 and y 30..170, 8 cells each way, since 170 +
-         * 20 exceeds 178.
+         * With (8, 30, 8, 30, 148, 178) and 20 px cells the cursor covers x 8..148 and y 30..170, 8
+         * cells each way, since 170 + 20 exceeds 178.
          */
-        public Cursor(int anchorX, int anchorY, int minY, int minX, int maxY, int maxX) {
+        public Cursor(int anchorX, int anchorY, int minX, int minY, int maxX, int maxY) {
                 super(ImageCache.getImage(Pictures.CURSOR), anchorX, anchorY, 20, 20, 2);
-                this.maxY = maxY;
                 this.maxX = maxX;
-                this.minY = minY;
+                this.maxY = maxY;
                 this.minX = minX;
+                this.minY = minY;
                 this.cursorMove = new SwapMove();
                 setSteps(20, 20, 20, 20);
-                this.cursorRow = 0;
                 this.cursorCol = 0;
-                this.targetCol = 0;
+                this.cursorRow = 0;
                 this.targetRow = 0;
+                this.targetCol = 0;
         }
 
         /**
@@ -51,21 +50,21 @@ public class Cursor extends Actor {
          * cursor does.
          */
         public SwapMove getCursorMove() {
-                cursorMove.setAll(cursorCol, cursorRow, targetCol, targetRow);
+                cursorMove.setAll(cursorRow, cursorCol, targetRow, targetCol);
                 return cursorMove;
-        }
-
-        public int getCursorRow() {
-                return cursorRow;
         }
 
         public int getCursorCol() {
                 return cursorCol;
         }
 
+        public int getCursorRow() {
+                return cursorRow;
+        }
+
         public void snapTarget() {
-                targetCol = cursorCol;
                 targetRow = cursorRow;
+                targetCol = cursorCol;
         }
 
         public boolean isConfirmed() {
@@ -81,26 +80,26 @@ public class Cursor extends Actor {
         }
 
         /**
-         * Up and down change cursorCol; left and right change cursorRow. During a grab only the
-         * target and the drawn copy move, and true is returned even when the bound check fails.
+         * During a grab only the target and the drawn copy move, and true is returned even when the
+         * bound check fails.
          */
         public boolean moveUp() {
                 if (grabbing == false) {
-                        if ((getY() - this.getStepUp()) < minX) {
+                        if ((getY() - this.getStepUp()) < minY) {
                                 return false;
                         } else {
-                                cursorCol -= 1;
-                                targetCol = cursorCol;
+                                cursorRow -= 1;
+                                targetRow = cursorRow;
                                 return super.moveUp();
                         }
                 } else {
-                        if ((getY() - this.getStepUp()) >= minX) {
+                        if ((getY() - this.getStepUp()) >= minY) {
                                 // Checked and computed from the cursor position, not from the old
                                 // value, so repeated presses keep the copy one cell away.
-                                grabX = getY() - 20;
-                                grabY = getX();
-                                targetCol = cursorCol - 1;
-                                targetRow = cursorRow;
+                                grabY = getY() - 20;
+                                grabX = getX();
+                                targetRow = cursorRow - 1;
+                                targetCol = cursorCol;
                         }
                         return true;
                 }
@@ -108,70 +107,70 @@ public class Cursor extends Actor {
 
         public boolean moveDown() {
                 if (grabbing == false) {
-                        if ((getY() + this.getStepUp()) > maxX) {
-                                return false;
-                        } else {
-                                cursorCol += 1;
-                                targetCol = cursorCol;
-                                return super.moveDown();
-                        }
-                } else {
-                        if ((getY() + this.getStepUp()) <= maxX) {
-                                grabX = getY() + 20;
-                                grabY = getX();
-                                targetCol = cursorCol + 1;
-                                targetRow = cursorRow;
-                        }
-                        return true;
-                }
-        }
-
-        public boolean moveLeft2() {
-                if (grabbing == false) {
-                        if ((getX() - this.getStepLeft()) < minY) {
-                                return false;
-                        } else {
-                                cursorRow -= 1;
-                                targetRow = cursorRow;
-                                return super.moveLeft();
-                        }
-                } else {
-                        if ((getX() - this.getStepLeft()) >= minY) {
-                                grabY = getX() - 20;
-                                grabX = getY();
-                                targetCol = cursorCol;
-                                targetRow = cursorRow - 1;
-                        }
-                        return true;
-                }
-        }
-
-        public boolean moveRight2() {
-                if (grabbing == false) {
-                        if ((getX() + this.getStepRight()) > maxY) {
+                        if ((getY() + this.getStepUp()) > maxY) {
                                 return false;
                         } else {
                                 cursorRow += 1;
                                 targetRow = cursorRow;
-                                return super.moveRight();
+                                return super.moveDown();
                         }
                 } else {
-                        if ((getX() + this.getStepRight()) <= maxY) {
-                                grabY = getX() + 20;
-                                grabX = getY();
-                                targetCol = cursorCol;
+                        if ((getY() + this.getStepUp()) <= maxY) {
+                                grabY = getY() + 20;
+                                grabX = getX();
                                 targetRow = cursorRow + 1;
+                                targetCol = cursorCol;
                         }
                         return true;
                 }
         }
 
-        public int getGrabY() {
-                return grabY;
+        public boolean moveLeft() {
+                if (grabbing == false) {
+                        if ((getX() - this.getStepLeft()) < minX) {
+                                return false;
+                        } else {
+                                cursorCol -= 1;
+                                targetCol = cursorCol;
+                                return super.moveLeft();
+                        }
+                } else {
+                        if ((getX() - this.getStepLeft()) >= minX) {
+                                grabX = getX() - 20;
+                                grabY = getY();
+                                targetRow = cursorRow;
+                                targetCol = cursorCol - 1;
+                        }
+                        return true;
+                }
+        }
+
+        public boolean moveRight() {
+                if (grabbing == false) {
+                        if ((getX() + this.getStepRight()) > maxX) {
+                                return false;
+                        } else {
+                                cursorCol += 1;
+                                targetCol = cursorCol;
+                                return super.moveRight();
+                        }
+                } else {
+                        if ((getX() + this.getStepRight()) <= maxX) {
+                                grabX = getX() + 20;
+                                grabY = getY();
+                                targetRow = cursorRow;
+                                targetCol = cursorCol + 1;
+                        }
+                        return true;
+                }
         }
 
         public int getGrabX() {
                 return grabX;
+        }
+
+        public int getGrabY() {
+                return grabY;
         }
 
         public boolean isGrabbing() {
@@ -180,10 +179,10 @@ public class Cursor extends Actor {
 
         public void startGrab() {
                 grabbing = true;
-                grabY = getX();
-                grabX = getY();
-                targetRow = cursorRow;
+                grabX = getX();
+                grabY = getY();
                 targetCol = cursorCol;
+                targetRow = cursorRow;
         }
 
         public void endGrab() {
@@ -191,13 +190,12 @@ public class Cursor extends Actor {
         }
 
         /**
-         * Draws the grab copy by moving the sprite there and back; setPosition takes x first,
-         * which grabY supplies.
+         * Draws the grab copy by moving the sprite there and back.
          */
         public void drawCursor(Graphics g) {
                 int orix = this.getX();
                 int oriy = this.getY();
-                this.setPosition(grabY, grabX);
+                this.setPosition(grabX, grabY);
                 this.draw(g);
                 this.setPosition(orix, oriy);
         }

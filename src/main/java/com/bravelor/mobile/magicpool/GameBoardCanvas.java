@@ -444,9 +444,7 @@ public class GameBoardCanvas extends FullCanvas {
                         case -5:
                                 if (busy == false) {
                                         cursor.startGrab();
-                                        // The cursor's col counter changes on up and down moves,
-                                        // so here it is the first index of flowers.
-                                        selectedFlower = flowers[cursor.getCursorCol()][cursor.getCursorRow()];
+                                        selectedFlower = flowers[cursor.getCursorRow()][cursor.getCursorCol()];
                                         selectedFlower.setSelected(true);
                                 }
                                 break;
@@ -455,14 +453,14 @@ public class GameBoardCanvas extends FullCanvas {
                                 if (cursor.isGrabbing() == true) {
                                         cursor.confirm();
                                 }
-                                cursor.moveRight2();
+                                cursor.moveRight();
                                 break;
                         case -3:
                                 /* left arrow mapped to make smooth move */
                                 if (cursor.isGrabbing() == true) {
                                         cursor.confirm();
                                 }
-                                cursor.moveLeft2();
+                                cursor.moveLeft();
                                 break;
                         case -2:
                                 if (cursor.isGrabbing() == true) {

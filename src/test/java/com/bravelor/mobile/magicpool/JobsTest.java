@@ -298,7 +298,7 @@ public class JobsTest {
         phone.press(game, Phone.FIRE);
         assertFalse(Phone.bool(game, "menuOpen"));
         phone.press(game, Phone.RIGHT);
-        assertEquals(1, ((Cursor) Phone.get(game, "cursor")).getCursorRow());
+        assertEquals(1, ((Cursor) Phone.get(game, "cursor")).getCursorCol());
 
         boolean soundBefore = new OptionStore().loadOption();
         phone.press(game, Phone.RIGHT_SOFT);

@@ -46,24 +46,24 @@ public class RulesTest {
     public void cursorStopsAtTheEdgesAndMovesOnlyTheTargetWhileGrabbing() {
         Cursor cursor = new Cursor(8, 30, 8, 30, 148, 178);
         assertFalse(cursor.moveUp());
-        assertFalse(cursor.moveLeft2());
+        assertFalse(cursor.moveLeft());
         for (int idx = 0; idx < 7; idx++) {
             assertTrue(cursor.moveDown());
-            assertTrue(cursor.moveRight2());
+            assertTrue(cursor.moveRight());
         }
         assertFalse(cursor.moveDown());
-        assertFalse(cursor.moveRight2());
+        assertFalse(cursor.moveRight());
         assertMove(cursor.getCursorMove(), 7, 7, 7, 7);
 
         cursor.startGrab();
-        cursor.moveRight2();
+        cursor.moveRight();
         assertMove(cursor.getCursorMove(), 7, 7, 7, 7);
         cursor.moveUp();
         assertMove(cursor.getCursorMove(), 7, 7, 6, 7);
-        cursor.moveLeft2();
+        cursor.moveLeft();
         assertMove(cursor.getCursorMove(), 7, 7, 7, 6);
         assertEquals(8 + 7 * 20, cursor.getX());
-        cursor.moveRight2();
+        cursor.moveRight();
         assertMove(cursor.getCursorMove(), 7, 7, 7, 6);
         cursor.moveUp();
         cursor.moveDown();
@@ -71,8 +71,8 @@ public class RulesTest {
 
         cursor = new Cursor(8, 30, 8, 30, 148, 178);
         cursor.startGrab();
-        cursor.moveRight2();
-        cursor.moveLeft2();
+        cursor.moveRight();
+        cursor.moveLeft();
         assertMove(cursor.getCursorMove(), 0, 0, 0, 1);
         cursor.moveDown();
         cursor.moveUp();

@@ -85,7 +85,7 @@ public class Board {
         if(System.currentTimeMillis() - lastTickTime >= interval){
         for (int y = 0; y < 8; y++) {
            for (int x = 0; x < 8; x++) {
-                tiles[y][x].nextFrame2();
+                tiles[y][x].nextFrame();
             }
           }
           lastTickTime = System.currentTimeMillis();

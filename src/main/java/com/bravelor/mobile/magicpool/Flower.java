@@ -32,7 +32,7 @@ public class Flower extends Actor {
         private byte nsteps = 2;
         private byte slideY = 10;
         private byte slideDirection;
-        private byte slideDirection2;
+        private byte fallMultiplier;
         private Image flowerImage;
         private byte waitFrames = 1;
         private int scoreValue = 0;
@@ -145,7 +145,7 @@ public class Flower extends Actor {
                 setFrame(0);
         }
 
-        public void nextFrame2() {
+        public void nextFrame() {
                 animFrame += 1;
                 if (this.getFrame() >= 2) {
                         animFrame = 0;
@@ -166,19 +166,18 @@ public class Flower extends Actor {
         }
 
         /* usually for falling */
-        public void startSlide(byte direction) {
-                // direction is a multiplier, not a DIR_ constant: each falling frame moves slideY
-                // times it, for psteps frames.
-                slideDirection2 = direction;
+        public void startSlide(byte multiplier) {
+                // Each falling frame moves slideY times the multiplier, for psteps frames.
+                fallMultiplier = multiplier;
                 falling = true;
         }
 
         /* fall down short distance to fill the space */
-        public void startFall(byte direction, byte pixels) {
-                // Here pixels is the frame count and slideY drops to 5: startFall(8, 4) moves 5 x
-                // 8 = 40 px a frame for 4 frames, 160 px.
-                slideDirection2 = direction;
-                psteps = pixels;
+        public void startFall(byte multiplier, byte frames) {
+                // slideY drops to 5 here: startFall(8, 4) moves 5 x 8 = 40 px a frame for 4
+                // frames, 160 px.
+                fallMultiplier = multiplier;
+                psteps = frames;
                 slideY = 5;
                 falling = true;
         }
@@ -375,7 +374,7 @@ public class Flower extends Actor {
                         }
                         super.draw(g);
                 } /* drop down animation! flowers dropping! */ else if (falling == true) {
-                        setPosition(getX(), (getY() + (slideY * slideDirection2)));
+                        setPosition(getX(), (getY() + (slideY * fallMultiplier)));
                         setFrame(0); // makes it back to previous status
                         psteps--;    // use psteps to control down distance
                         showScore = true;

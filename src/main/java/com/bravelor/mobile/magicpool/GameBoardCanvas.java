@@ -67,7 +67,7 @@ public class GameBoardCanvas extends FullCanvas {
         private int firstRow;
         private int secondRow;
         private Vector pendingCells;
-        private Tally matcher;
+        private Tally columnTally;
         private MagicPool midlet;
         private PauseMenu optionMenu;
         private Image effectImageOne;
@@ -106,7 +106,7 @@ public class GameBoardCanvas extends FullCanvas {
                 effectTwo = new Actor(effectImageTwo, 50, 50, 80, 80, 3);
                 effectThree = new Actor(effectImageThree, 50, 50, 80, 80, 3);
                 /* normal members */
-                matcher = new Tally();
+                columnTally = new Tally();
                 this.midlet = midlet;
                 pendingCells = new Vector();
                 boardModel = new BoardLogicImpl();
@@ -193,8 +193,8 @@ public class GameBoardCanvas extends FullCanvas {
                         }
                 }
                 turn++;
-                // pendingCells holds only this pass's cells; scanCombos reads them after the
-                // collapse.
+                // pendingCells holds only this pass's cells; tallyClearedCells reads them after
+                // the collapse.
                 pendingCells.removeAllElements();
                 for (int i = 0; i < combos.size(); ++i) {
                         Combo combo = (Combo) combos.elementAt(i);
@@ -224,15 +224,15 @@ public class GameBoardCanvas extends FullCanvas {
         }
 
         /**
-         * Copies the cleared cells into matcher; dropFlowers then reads matcher's entries, whose z
+         * Copies the cleared cells into columnTally; dropFlowers then reads its entries, whose z
          * gives how many cells each column segment falls.
          */
-        private void scanCombos() {
+        private void tallyClearedCells() {
                 int size = pendingCells.size();
-                matcher.clear();
+                columnTally.clear();
                 for (int i = 0; i < size; i++) {
                         Coordinate cell = ((Coordinate) pendingCells.elementAt(i));
-                        matcher.increment(cell);
+                        columnTally.increment(cell);
                 }
         }
 
@@ -242,16 +242,16 @@ public class GameBoardCanvas extends FullCanvas {
          * 40 px and falls 20 px a frame for 2 frames.
          */
         private void dropFlowers() {
-                Vector v = matcher.getEntries();
+                Vector v = columnTally.getEntries();
                 int size = v.size();
                 for (int step = 0; step < size; step++) {
                         Coordinate cell = (Coordinate) v.elementAt(step);
-                        byte col = cell.z;
-                        byte colindex = cell.y;
+                        byte distance = cell.z;
+                        byte column = cell.y;
                         for (int index = cell.x; index >= 0; index--) {
-                                Flower ft = flowers[index][colindex];
-                                ft.setPosition(ft.getX(), ft.getY() - col * 20);
-                                flowers[index][colindex].startSlide(col);
+                                Flower ft = flowers[index][column];
+                                ft.setPosition(ft.getX(), ft.getY() - distance * 20);
+                                flowers[index][column].startSlide(distance);
                         }
                 }
         }
@@ -364,7 +364,7 @@ public class GameBoardCanvas extends FullCanvas {
                 } else if (collapsePending == true) {
                         boardModel.collapse(board.getLayout());
                         board.refreshTiles();
-                        scanCombos();
+                        tallyClearedCells();
                         collapsePending = false;
                         // Makes the block after this chain drop the flowers in this same frame.
                         cascading = true;

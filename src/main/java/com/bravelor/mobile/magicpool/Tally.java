@@ -3,7 +3,7 @@ package com.bravelor.mobile.magicpool;
 import java.util.Vector;
 
 /**
- * Keeps one entry per row (y); z counts the hits in that row and x keeps the largest x seen.
+ * Keeps one entry per column (y); z counts the hits in that column and x keeps the largest x seen.
  */
 public class Tally {
 
@@ -23,8 +23,8 @@ public class Tally {
 
    
     /**
-     * A new row gets its own copy with count 1, so the caller may reuse coord; for example (2,5)
-     * then (4,5) give row 5 with x 4 and count 2.
+     * A new column gets its own copy with count 1, so the caller may reuse coord; for example
+     * (2,5) then (4,5) give column 5 with x 4 and count 2.
      */
     public void increment(Coordinate coord) {
         if (contains(coord)) {
@@ -39,14 +39,14 @@ public class Tally {
     }
 
     /**
-     * Returns 0 for a row that has no entry.
+     * Returns 0 for a column that has no entry.
      */
-    public int getCount(int row) {
+    public int getCount(int column) {
 
         int len = entries.size();
         for (int i = 0; i < len; i++) {
             Coordinate bc = (Coordinate) entries.elementAt(i);
-            if (bc.y == row) {
+            if (bc.y == column) {
                 return bc.z;
             }
         }
@@ -85,15 +85,15 @@ public class Tally {
     }
 
     /**
-     * Returns 0 when the row has no entry or only non-positive x values.
+     * Returns 0 when the column has no entry or only non-positive x values.
      */
-    public byte getMaxScore(byte row) {
+    public byte getMaxScore(byte column) {
         byte score = 0;
         int len = entries.size();
         for (int i = 0; i < len; i++) {
             Coordinate bc = (Coordinate) entries.elementAt(i);
 
-            if (bc.y == row && bc.x > score) {
+            if (bc.y == column && bc.x > score) {
                 score = bc.x;
             }
         }

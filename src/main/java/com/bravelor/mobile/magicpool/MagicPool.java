@@ -53,8 +53,7 @@ public class MagicPool extends MIDlet implements StateListener, CommandListener,
         ScoreStore.open();
 
         saveScoreForm = new Form("High Score");
-        Command cmd1 = new Command("Save Score", Command.ITEM, 1);
-        saveScoreForm.addCommand(cmd1);
+        saveScoreForm.addCommand(new Command("Save Score", Command.ITEM, 1));
         saveScoreForm.append(nameField);
         // Item 1 of this form is the blank StringItem that onStateChanged fills with the points
         // text.
@@ -64,8 +63,7 @@ public class MagicPool extends MIDlet implements StateListener, CommandListener,
         
         optionsForm = new Form("Sound Option");
         scoreForm = new Form("High Score");
-        Command cmd2 = new Command("Menu", Command.ITEM, 1);
-        scoreForm.addCommand(cmd2);
+        scoreForm.addCommand(new Command("Menu", Command.ITEM, 1));
         scoreForm.setCommandListener(this);
         // Exactly 8 blank items, one per line that showScores writes.
         appendBlankItems(scoreForm, 8);
@@ -74,8 +72,7 @@ public class MagicPool extends MIDlet implements StateListener, CommandListener,
         soundChoice.append("Sound On", null);
         soundChoice.append("Sound Off", null);
         optionsForm.append(soundChoice);
-        Command cmd3 = new Command("Menu", Command.ITEM, 1);
-        optionsForm.addCommand(cmd3);
+        optionsForm.addCommand(new Command("Menu", Command.ITEM, 1));
         optionsForm.setCommandListener(this);
 
         // Choice index 0 means sound on and index 1 means off; the Menu branch saves with the same

@@ -107,14 +107,14 @@ public class GameHud {
   }
 
   private void drawLevel(Graphics g) {
-    String scoreTxt = Integer.toString(level);
+    String levelTxt = Integer.toString(level);
 
     
-    int idx = scoreTxt.length()-1;
+    int idx = levelTxt.length()-1;
     int numberIndex = idx;
 
     while(idx >=0){
-      String num = "0" + scoreTxt.charAt(idx);
+      String num = "0" + levelTxt.charAt(idx);
       digitSprite.setFrame(Integer.parseInt(num));
       // Same layout as the score, with the last digit at x 158.
       digitSprite.setPosition(158 - ((numberIndex-idx) *7), 191);

@@ -35,7 +35,7 @@ public abstract class MovableSprite extends FrameSprite {
 
     private int limitY;
 
-    private Rect bounds2;
+    private Rect movementBounds;
     
     /**
      * draw does not check this flag.
@@ -67,8 +67,8 @@ public abstract class MovableSprite extends FrameSprite {
         limitX = 0;
         limitY = 0;
         // Default movement area spans -1000..1000 on both axes. The other constructors call this
-        // one, so setBounds and getBoundarySide always have bounds2.
-        bounds2 = new Rect(lowerBound,lowerBound,upperBound,upperBound);
+        // one, so setBounds and getBoundarySide always have movementBounds.
+        movementBounds = new Rect(lowerBound,lowerBound,upperBound,upperBound);
     }
 
     /**
@@ -250,9 +250,9 @@ public abstract class MovableSprite extends FrameSprite {
     }
     
     public void setBounds(int x, int y, int width, int height) {
-        bounds2.setPosition(x, y);
-        bounds2.setWidth(width);
-        bounds2.setHeight(height);
+        movementBounds.setPosition(x, y);
+        movementBounds.setWidth(width);
+        movementBounds.setHeight(height);
     }
     
     /**
@@ -262,10 +262,10 @@ public abstract class MovableSprite extends FrameSprite {
      */
     public int getBoundarySide() {
         int side = 0;
-        int sLeft = bounds2.getLeft();
-        int sRight = bounds2.getRight();
-        int sTop = bounds2.getTop();
-        int sBottom = bounds2.getBottom();
+        int sLeft = movementBounds.getLeft();
+        int sRight = movementBounds.getRight();
+        int sTop = movementBounds.getTop();
+        int sBottom = movementBounds.getBottom();
         
         Rect bounds = getBounds();
         int dLeft = bounds.getLeft();
